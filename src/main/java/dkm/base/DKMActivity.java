@@ -89,7 +89,7 @@ public class DKMActivity extends GamePotSDKActivity
 	{
 		super.onCreate(savedInstanceState);
 		Log.d("DKM", " DKM ACTIVITY");
-		isVM = DKMEmulatorDetector.isEmulator(getApplicationContext());
+		isVM = isEmulator();
 		Log.d("DKM", "isEmulator = " + isVM);
 		Log.d("DKM", "isSupportedPictureInPicture = " + isSupportedPictureInPicture());
 		

@@ -1,0 +1,9 @@
+// Stand-in for the wallet sign-in SDK, a sign-in service that is not rebuilt here.
+package com.talvevik.wemixauth.a2a;
+
+public enum ErrorCause {
+    SdkInitSuccess,
+    BadParameter,
+    NotInitialized,
+    NotLoggedIn
+}
