@@ -31,7 +31,8 @@ public class DKMActivity extends GamePotSDKActivity
 	@Override
 	protected void finalize() throws Throwable
 	{
-		currentActivity = null;
+		if (currentActivity == this)
+			currentActivity = null;
 		this.bridge = null;
 		super.finalize();
 	}
@@ -83,6 +84,7 @@ public class DKMActivity extends GamePotSDKActivity
 	private boolean isStopped = false;
 	private boolean isScreenOn = true;
 	private boolean isVM = false;
+	private BroadcastReceiver screenOffReceiver, screenOnReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -95,7 +97,7 @@ public class DKMActivity extends GamePotSDKActivity
 		
 		// Screen on/off state lets the picture-in-picture exit handler tell a closed window from a
 		// screen-off stop.
-		registerReceiver(new BroadcastReceiver()
+		registerReceiver(screenOffReceiver = new BroadcastReceiver()
 		{
 			
 			@Override
@@ -106,7 +108,7 @@ public class DKMActivity extends GamePotSDKActivity
 			}
 		}, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 		
-		registerReceiver(new BroadcastReceiver()
+		registerReceiver(screenOnReceiver = new BroadcastReceiver()
 		{
 			
 			@Override
@@ -161,6 +163,8 @@ public class DKMActivity extends GamePotSDKActivity
 	@Override
 	protected void onDestroy()
 	{
+		unregisterReceiver(screenOffReceiver);
+		unregisterReceiver(screenOnReceiver);
 		super.onDestroy();
 	}
 

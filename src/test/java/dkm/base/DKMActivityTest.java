@@ -51,7 +51,7 @@ public class DKMActivityTest
 	}
 
 	@Test
-	public void launchSetsEmulatorFlagAndRegistersScreenReceivers()
+	public void launchSetsEmulatorFlagAndRegistersScreenReceivers() throws Throwable
 	{
 		ShadowBuild.setFingerprint("generic/sdk_gphone/emu");
 		DKMActivity activity = launch(true).get();
@@ -61,6 +61,10 @@ public class DKMActivityTest
 		assertTrue(actions.contains(Intent.ACTION_SCREEN_OFF) && actions.contains(Intent.ACTION_SCREEN_ON));
 		activity.enterPIP();
 		assertTrue(heard.isEmpty());
+
+		DKMActivity recreated = launch(true).get();
+		activity.finalize();
+		assertEquals(recreated, DKMActivity.currentActivity);
 	}
 
 	@Test
