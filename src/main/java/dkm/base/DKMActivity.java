@@ -216,19 +216,12 @@ public class DKMActivity extends GamePotSDKActivity
 						.setAspectRatio(rational).build());
 			}
 		}
-		catch(java.lang.NoClassDefFoundError e)
+		catch(NoClassDefFoundError e)
 		{
 			Log.d("DKM", e.getMessage());
 		}
 	}
 	public boolean isEmulator(){
-		String product = "Build.PRODUCT " + Build.PRODUCT +"\n";
-		String fingerPrint = "Build.FINGERPRINT " + Build.FINGERPRINT +"\n";
-		String manufacturer = "Build.MANUFACTURER " + Build.MANUFACTURER +"\n";
-		String phoneModel = "Build.MODEL " + Build.MODEL +"\n";
-		String brand = "Build.BRAND " + Build.BRAND +"\n";
-		String device = "Build.DEVICE " + Build.DEVICE +"\n";
-
 		// Brand and device must both contain "generic"; any other single match is enough.
 		return ( "google_sdk".equals(Build.PRODUCT) ||
 				"sdk_google_phone_x86".equals(Build.PRODUCT) ||
