@@ -38,15 +38,11 @@ public class UnityWemixManager {
         // receives BadParameter instead.
         if (clientId != null && !clientId.isEmpty() && clientSecret != null && !clientSecret.isEmpty()) {
             WemixResponse response = WemixSdk.init(activity, clientId, clientSecret, testMode);
-            String message;
             if (response.getReason() == ErrorCause.SdkInitSuccess) {
                 callbackName = "OnInitSuccess";
-                message = response.toJson();
-            } else {
-                message = response.toJson();
             }
 
-            UnityPlayer.UnitySendMessage("WemixManager", callbackName, message);
+            UnityPlayer.UnitySendMessage("WemixManager", callbackName, response.toJson());
         } else {
             this.callBadParamError("OnInitError");
         }
