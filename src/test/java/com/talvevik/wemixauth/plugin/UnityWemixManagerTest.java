@@ -40,10 +40,11 @@ public class UnityWemixManagerTest {
 
     /** The last message sent to the WemixManager method, or null; clears the log. */
     private static String take(String method) {
+        String prefix = "WemixManager." + method + ": ";
         String found = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.startsWith("WemixManager." + method + ": ")) {
-                found = item.msg.substring(method.length() + 15);
+            if (item.msg.startsWith(prefix)) {
+                found = item.msg.substring(prefix.length());
             }
         }
         ShadowLog.clear();
